@@ -126,7 +126,7 @@ public class PlanSubscribeAdapter extends ArrayAdapter<PlansSubscribeModel> {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
         if(avail.equals("promo_avail")){
-            dis_value = (int) (Integer.parseInt(discount) * Integer.parseInt(cost) * 0.01f);
+            dis_value = Math.round(Integer.parseInt(discount) * Integer.parseInt(cost) * 0.01f);
 
             builder.setTitle("Congratulations!");
             builder.setMessage("\nOriginal Price = Rs. "+ cost + "\nDealer Discount (" + discount + "%) = Rs. "+ dis_value + "\nFinal Price = Rs. " + dis_price);
