@@ -89,6 +89,7 @@ public class PaymentScreenTest {
     @Test
     public void userWithoutAnAccountIsNotExtended() throws Exception {
         Intent intent = confirmPlan(1, "");
+        String signedIn = System.getProperty("auth.uid");
         System.setProperty("auth.uid", "user_without_account");
         try {
             Checkout.answerPaidOnce("pay_2");
@@ -96,7 +97,7 @@ public class PaymentScreenTest {
             assertEquals("Error:Data not Updated", ShadowToast.getTextOfLatestToast());
             assertNull(shadowOf(payment).getNextStartedActivity());
         } finally {
-            System.setProperty("auth.uid", "user1");
+            System.setProperty("auth.uid", signedIn);
         }
     }
 
