@@ -45,13 +45,18 @@ public class PlansScreenTest {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
-    //The intent that "Confirm Plan" sends for the plan at that position, bought with that code
-    static Intent confirmPlan(int position, String code) throws Exception {
-        PayingPackagesActivity plans = launch();
-        buy(row(plans, position), code).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    //Presses "Confirm Plan" and gives the intent it sends; the plans screen closes
+    static Intent confirm(PayingPackagesActivity plans, AlertDialog dialog) {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
         assertTrue(plans.isFinishing());
         return shadowOf(plans).getNextStartedActivity();
+    }
+
+    //The intent that "Confirm Plan" sends for the plan at that position, bought with that code
+    static Intent confirmPlan(int position, String code) throws Exception {
+        PayingPackagesActivity plans = launch();
+        return confirm(plans, buy(row(plans, position), code));
     }
 
     @Test
@@ -67,11 +72,12 @@ public class PlansScreenTest {
 
     @Test
     public void dealerCodeGivesItsDiscountAndConfirmOpensThePayment() throws Exception {
-        AlertDialog dialog = buy(row(launch(), 0), "RAVI10");
+        PayingPackagesActivity plans = launch();
+        AlertDialog dialog = buy(row(plans, 0), "RAVI10");
         assertEquals("Congratulations!", title(dialog));
         assertEquals("\nOriginal Price = Rs. 199\nDealer Discount (10%) = Rs. 20\nFinal Price = Rs. 179", message(dialog));
 
-        Intent payment = confirmPlan(0, "RAVI10");
+        Intent payment = confirm(plans, dialog);
         assertEquals(PaymentActivity.class.getName(), payment.getComponent().getClassName());
         assertEquals("Basic", payment.getStringExtra("plan_name"));
         assertEquals("199", payment.getStringExtra("cost"));
