@@ -199,7 +199,7 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultL
                     .update("days_stamp", ""+duration).addOnCompleteListener(task -> {
                 if (task.isSuccessful()) {
                     firebaseFirestore.collection("User_Accounts").document(fAuth.getCurrentUser().getUid())
-                            .update("expiry_date", ""+final_expiryDate).addOnCompleteListener(task1 -> {
+                            .update("expiry_date", final_expiryDate).addOnCompleteListener(task1 -> {
                         if(task1.isSuccessful()){
                             Intent in = new Intent(PaymentActivity.this, HomeActivity.class);
                             in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

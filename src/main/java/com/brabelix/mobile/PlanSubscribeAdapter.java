@@ -118,7 +118,7 @@ public class PlanSubscribeAdapter extends ArrayAdapter<PlansSubscribeModel> {
 
         if(avail.equals("promo_avail")) {
             //Applying the discount from the dealer
-            float per = (float) Float.parseFloat(discount) * Float.parseFloat(cost) * 0.01f;
+            float per = Float.parseFloat(discount) * Float.parseFloat(cost) * 0.01f;
             dis_price = Integer.parseInt(cost) - Math.round(per);
         }
 
