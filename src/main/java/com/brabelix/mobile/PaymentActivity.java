@@ -124,21 +124,21 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultL
 
         String payDate = format.format(today);
 
-        HashMap<String, Object> user = new HashMap<>();
-        user.put("payment_id", per_payID);
-        user.put("plan_name", plan_name);
-        user.put("duration", duration);
-        user.put("final_price", price);
-        user.put("payment_date", payDate);
-        user.put("avail", avail_promo);
-        user.put("promo_code", promo_code);
-        user.put("dealer_name", dealer_name);
-        user.put("dealer_mail", mail);
-        user.put("cost_price", original_cost);
-        user.put("discount", discount);
-        user.put("uid", fAuth.getCurrentUser().getUid());
+        HashMap<String, Object> payRecord = new HashMap<>();
+        payRecord.put("payment_id", per_payID);
+        payRecord.put("plan_name", plan_name);
+        payRecord.put("duration", duration);
+        payRecord.put("final_price", price);
+        payRecord.put("payment_date", payDate);
+        payRecord.put("avail", avail_promo);
+        payRecord.put("promo_code", promo_code);
+        payRecord.put("dealer_name", dealer_name);
+        payRecord.put("dealer_mail", mail);
+        payRecord.put("cost_price", original_cost);
+        payRecord.put("discount", discount);
+        payRecord.put("uid", fAuth.getCurrentUser().getUid());
 
-        firebaseFirestore.collection("Pay_Record").add(user).addOnCompleteListener(task -> {
+        firebaseFirestore.collection("Pay_Record").add(payRecord).addOnCompleteListener(task -> {
             if(task.isSuccessful()){
                 //Updating the new Expiry days to the database===================
                 updateExpiryDaysInDatabase();
